@@ -138,7 +138,7 @@ public class GameObject {
 
     public int getFrameWidth() {
         if (image != null) {
-            return image.getWidth() / 0;
+            return image.getWidth();
         }
 
         return 0;
