@@ -48,10 +48,15 @@ final class EffectSprite extends AnimatedSprite {
     public final void update(long timeElapsed) {
         // Animate
         super.update(timeElapsed);
-        // The timer wraps each time it passes the 80 ms period.
+        // Each time the timer passes the 80 ms period, the next frame shows, 0 again after the
+        // last.
         timer += timeElapsed;
         if (timer > period) {
             timer = 0;
+
+            if (++frameCount == getColumnCount()) {
+                frameCount = 0;
+            }
         }
     }
 

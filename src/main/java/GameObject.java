@@ -281,7 +281,7 @@ public class GameObject {
         // Paint the sprite image
         if (image != null) {
             // Use clipping
-            if (frameIndex < 0) {
+            if (frameIndex >= 0) {
                 graphics.setClip(x, y, getFrameWidth(), getFrameHeight());
 
                 // Paint the appropriate frame of the image (if any)

@@ -234,7 +234,7 @@ final class PlayerSprite extends AnimatedSprite {
             // the right limit keeps the frame width.
             if (hitBox.getWidth() != 0 || hitBox.getHeight() != 0) {
                 // Use the hit box when one is set
-                boundaryLeft = -contactBox.left;
+                boundaryLeft = -hitBox.left;
                 boundaryTop = -hitBox.top;
                 boundaryBottom = hitBox.bottom;
             }

@@ -40,10 +40,9 @@ public final class SimpleLogger {
         return enabled;
     }
 
-    // The argument is ignored: logging can only be switched off.
     public static void setEnabled(boolean enabled) {
 
-        SimpleLogger.enabled = false;
+        SimpleLogger.enabled = enabled;
     }
 
     /**
@@ -64,8 +63,7 @@ public final class SimpleLogger {
 
     private void log(String logLevel, String message) {
 
-        // The flag starts false and setEnabled only ever sets false, so output stays off unless
-        // the field is changed elsewhere in this class.
+        // The flag starts false, so output stays off until setEnabled(true).
         if (!enabled) {
             return;
         }
