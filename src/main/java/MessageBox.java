@@ -92,8 +92,8 @@ public final class MessageBox {
         Font font = this.font;
         lines.removeAllElements();
 
-        // Line break as needed
-        if (font.stringWidth(description) > maxWidth) {
+        // Line break as needed, or at a newline
+        if (font.stringWidth(description) > maxWidth || description.indexOf('\n') >= 0) {
             // A zero-width area would otherwise break at every space.
             if (maxWidth == 0) {
                 maxWidth = 32000; // Infinity

@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import lib.engine.tiles.TileMap;
@@ -57,6 +58,26 @@ public class GameTest {
         assertEquals(GameCanvas.STATE_INTRO, canvas.state);
         phone.tap(Canvas.FIRE, 6);
         Phone.waitFor(() -> canvas.state == GameCanvas.STATE_PLAY);
+    }
+
+    @Test
+    public void introTextStartsANewLineAtANewline() {
+        MessageBox box = new MessageBox(Font.getDefaultFont(),
+                MisteriRumahAngkerMIDlet.loadImages("icon", 1),
+                new MenuItem[] {new MenuItem("Up\nDown", 0)}, 176, 0);
+        box.wrapItem(0);
+        Image screen = Image.createImage(176, 69);
+        box.paint(screen.getGraphics());
+
+        // The second line is drawn one font height below the first
+        int fontHeight = Font.getDefaultFont().getHeight();
+        int[] band = new int[150 * fontHeight];
+        screen.getRGB(band, 0, 150, 22, 3 + fontHeight, 150, fontHeight);
+        boolean drawn = false;
+        for (int i = 0; i < band.length; i++) {
+            drawn |= (band[i] & 0xFFFFFF) == 0xFFFFFF;
+        }
+        assertTrue(drawn);
     }
 
     @Test
