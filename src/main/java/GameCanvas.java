@@ -23,9 +23,9 @@ public class GameCanvas extends Canvas implements Runnable {
     // them; left and right stay set while held.
     public static final int KEY_LEFT = 0;
     public static final int KEY_RIGHT = 1;
-    private static final int KEY_UP = 4;
-    private static final int KEY_DOWN = 5;
-    private static final int KEY_FIRE = 6;
+    public static final int KEY_UP = 4;
+    public static final int KEY_DOWN = 5;
+    public static final int KEY_FIRE = 6;
     public boolean[] keys = new boolean[7];
 
     // States

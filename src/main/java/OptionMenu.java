@@ -72,21 +72,21 @@ public final class OptionMenu {
     }
 
     // Update
-    public final void update(GameCanvas lowmem) {
+    public final void update(GameCanvas gameCanvas) {
         if (zeroBased) {
             // Select the next or previous option
-            if (lowmem.keys[4]) {
-                // Each key flag is cleared once handled, so one press moves exactly one step; keys
-                // 4 and 5 wrap around the ends.
-                lowmem.keys[4] = false;
+            if (gameCanvas.keys[GameCanvas.KEY_UP]) {
+                // Each key flag is cleared once handled, so one press moves exactly one step; up
+                // and down wrap around the ends.
+                gameCanvas.keys[GameCanvas.KEY_UP] = false;
                 cursor--;
                 if (cursor < 0) {
                     cursor = optionCount - 1;
                 }
             }
 
-            if (lowmem.keys[5]) {
-                lowmem.keys[5] = false;
+            if (gameCanvas.keys[GameCanvas.KEY_DOWN]) {
+                gameCanvas.keys[GameCanvas.KEY_DOWN] = false;
                 cursor++;
                 if (cursor >= optionCount) {
                     cursor = 0;
@@ -94,17 +94,17 @@ public final class OptionMenu {
             }
 
             // Activate
-            if (lowmem.keys[6]) {
+            if (gameCanvas.keys[GameCanvas.KEY_FIRE]) {
                 // action is passed along so the canvas can tell which menu made the choice.
-                lowmem.keys[6] = false;
+                gameCanvas.keys[GameCanvas.KEY_FIRE] = false;
 
                 // Signal the option that has been chosen
-                lowmem.optionSelected(action, cursor);
+                gameCanvas.optionSelected(action, cursor);
             }
         } else {
             // Select the next or previous option
-            if (lowmem.keys[4]) {
-                lowmem.keys[4] = false;
+            if (gameCanvas.keys[GameCanvas.KEY_UP]) {
+                gameCanvas.keys[GameCanvas.KEY_UP] = false;
                 cursor--;
                 // Not zero-based, the wrap skips index 0.
                 if (cursor < 1) {
@@ -112,8 +112,8 @@ public final class OptionMenu {
                 }
             }
 
-            if (lowmem.keys[5]) {
-                lowmem.keys[5] = false;
+            if (gameCanvas.keys[GameCanvas.KEY_DOWN]) {
+                gameCanvas.keys[GameCanvas.KEY_DOWN] = false;
                 cursor++;
                 if (cursor >= optionCount) {
                     cursor = 1;
@@ -121,11 +121,11 @@ public final class OptionMenu {
             }
 
             // Activate
-            if (lowmem.keys[6]) {
-                lowmem.keys[6] = false;
+            if (gameCanvas.keys[GameCanvas.KEY_FIRE]) {
+                gameCanvas.keys[GameCanvas.KEY_FIRE] = false;
 
                 // Signal the option that has been chosen
-                lowmem.optionSelected(action, cursor);
+                gameCanvas.optionSelected(action, cursor);
             }
         }
     }
