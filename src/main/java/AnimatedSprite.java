@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Game object whose image is a sheet of equal cells: frameRow picks the row and frameCount the
+ * Game object whose image is a sheet of equal cells: frameRow picks the row and frameColumn the
  * column of the cell shown.
  */
 public class AnimatedSprite extends GameObject {
@@ -14,7 +14,7 @@ public class AnimatedSprite extends GameObject {
 
     // Cell shown
     protected int frameRow;
-    protected int frameCount;
+    protected int frameColumn;
 
     public final void setImage(Image set) {
         image = set;
@@ -37,7 +37,7 @@ public class AnimatedSprite extends GameObject {
     }
 
     public final void setFrame(int set) {
-        frameCount = set;
+        frameColumn = set;
     }
 
     // One cell of the sheet

@@ -13,7 +13,7 @@ final class EffectSprite extends AnimatedSprite {
         rows = 1;
         columns = 1;
         frameRow = 0;
-        frameCount = 0;
+        frameColumn = 0;
 
         rowSpan = 1;
         columnSpan = 1;
@@ -54,8 +54,8 @@ final class EffectSprite extends AnimatedSprite {
         if (timer > period) {
             timer = 0;
 
-            if (++frameCount == getColumnCount()) {
-                frameCount = 0;
+            if (++frameColumn == getColumnCount()) {
+                frameColumn = 0;
             }
         }
     }
@@ -83,7 +83,7 @@ final class EffectSprite extends AnimatedSprite {
         // Paint the appropriate frame of the image (if any)
         graphics.drawImage(
                 image,
-                layerWorldX - getFrameWidth() * frameCount,
+                layerWorldX - getFrameWidth() * frameColumn,
                 layerWorldY - getFrameHeight() * frameRow,
                 Graphics.LEFT | Graphics.TOP);
 

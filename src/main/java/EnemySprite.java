@@ -30,7 +30,7 @@ final class EnemySprite extends AnimatedSprite {
         rows = 1;
         columns = 1;
         frameRow = 0;
-        frameCount = 0;
+        frameColumn = 0;
 
         rowSpan = 1;
         columnSpan = 1;
@@ -108,19 +108,19 @@ final class EnemySprite extends AnimatedSprite {
             if (dying) {
                 // Dying runs from frame 7 until the next frame would equal the column count (9),
                 // then hides the sprite.
-                int nextFrame = frameCount + 1;
+                int nextFrame = frameColumn + 1;
                 if (nextFrame == getColumnCount()) {
                     setVisible(false);
                 } else {
-                    frameCount = nextFrame;
+                    frameColumn = nextFrame;
                 }
             } else // Skip if idle
             if (dx != 0 || dy != 0) {
                 // Advance
-                if (++frameCount == 7) {
+                if (++frameColumn == 7) {
                     // Walking uses frames 0..6, leaving 7 and 8 for dying; a stationary enemy
                     // keeps its frame.
-                    frameCount = 0; // Clip
+                    frameColumn = 0; // Clip
                 }
             }
         }
@@ -191,7 +191,7 @@ final class EnemySprite extends AnimatedSprite {
         // Paint the appropriate frame of the image (if any)
         graphics.drawImage(
                 image,
-                layerWorldX - getFrameWidth() * frameCount,
+                layerWorldX - getFrameWidth() * frameColumn,
                 layerWorldY - getFrameHeight() * frameRow,
                 Graphics.LEFT | Graphics.TOP);
 

@@ -65,11 +65,11 @@ final class HeroSprite extends AnimatedSprite {
             return;
         }
 
-        // World to screen, as the other sprites, then the cell at column frameCount and row
+        // World to screen, as the other sprites, then the cell at column frameColumn and row
         // frameRow
         Layer layer = gameCanvas.layerManager.getLayers()[0];
         graphics.drawRegion(image,
-                getFrameWidth() * frameCount, getFrameHeight() * frameRow,
+                getFrameWidth() * frameColumn, getFrameHeight() * frameRow,
                 getFrameWidth(), getFrameHeight(), 0,
                 gameCanvas.offsetX + (x - layer.getX()),
                 gameCanvas.offsetY + (y - layer.getY()),

@@ -39,7 +39,7 @@ final class PlayerSprite extends AnimatedSprite {
         rows = 1;
         columns = 1;
         frameRow = 0;
-        frameCount = 0;
+        frameColumn = 0;
 
         rowSpan = 1;
         columnSpan = 1;
@@ -109,14 +109,14 @@ final class PlayerSprite extends AnimatedSprite {
         canJump = true;
         finished = false;
 
-        // Only when leaving another state, including the initial -1, is frameCount set to 6, the
+        // Only when leaving another state, including the initial -1, is frameColumn set to 6, the
         // frame the attack counts down from.
         if (state != STATE_IDLE) {
             // Reset movement information
             timer = 0;
             dx = 0;
             dy = moveSpeed;
-            frameCount = 6;
+            frameColumn = 6;
 
             // Reset state
             state = STATE_IDLE;
@@ -177,28 +177,28 @@ final class PlayerSprite extends AnimatedSprite {
 
                 // Wait for the animation to finish
                 if (finished) {
-                    int nextFrame = frameCount + 1;
+                    int nextFrame = frameColumn + 1;
                     if (nextFrame == getColumnCount()) {
                         setVisible(false);
                     } else {
-                        frameCount = nextFrame;
+                        frameColumn = nextFrame;
                     }
                 } else if (state == STATE_ATTACK) {
                     // The attack runs from frame 6 down to 0, about six periods, before the first
                     // hop starts.
-                    frameCount--;
+                    frameColumn--;
 
                     // Wait for the animation to finish
-                    if (frameCount <= 0) {
-                        frameCount = 0;
+                    if (frameColumn <= 0) {
+                        frameColumn = 0;
 
                         // Only move on to jumping after the attack finishes
                         startJump(32);
                     }
                 } else if (state == STATE_JUMPING) {
-                    frameCount++;
-                    if (frameCount > 3) {
-                        frameCount = 0;
+                    frameColumn++;
+                    if (frameColumn > 3) {
+                        frameColumn = 0;
                     }
 
                     // While falling, dy grows by moveSpeed every period, so the drop speeds up: 6,
@@ -369,7 +369,7 @@ final class PlayerSprite extends AnimatedSprite {
         // Obtain layer of reference
         Layer layer = gameCanvas.layerManager.getLayers()[0];
         // World to screen: position relative to layer 0 plus the canvas offset. The clip and sheet
-        // shift then show only the cell at column frameCount and row frameRow.
+        // shift then show only the cell at column frameColumn and row frameRow.
         int layerWorldX = gameCanvas.offsetX +
                 (x - layer.getX());
         int layerWorldY = gameCanvas.offsetY +
@@ -382,7 +382,7 @@ final class PlayerSprite extends AnimatedSprite {
         // Paint the appropriate frame of the image (if any)
         graphics.drawImage(
                 image,
-                layerWorldX - getFrameWidth() * frameCount,
+                layerWorldX - getFrameWidth() * frameColumn,
                 layerWorldY - getFrameHeight() * frameRow,
                 Graphics.LEFT | Graphics.TOP);
 

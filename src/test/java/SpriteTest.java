@@ -67,10 +67,10 @@ public class SpriteTest {
         EffectSprite effect = new EffectSprite(phone.canvas,
                 MisteriRumahAngkerMIDlet.loadImage("effect"));
         effect.update(80);
-        assertEquals(0, effect.frameCount);
+        assertEquals(0, effect.frameColumn);
         for (int frame = 1; frame <= 5; frame++) {
             effect.update(1);
-            assertEquals(frame % 5, effect.frameCount);
+            assertEquals(frame % 5, effect.frameColumn);
             effect.update(80);
         }
     }
