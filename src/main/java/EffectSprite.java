@@ -71,20 +71,20 @@ final class EffectSprite extends AnimatedSprite {
         Layer layer = gameCanvas.layerManager.getLayers()[0];
         // World to screen: position relative to layer 0 plus the canvas offset. The clip then
         // limits drawing to one cell.
-        int layerWorldX = gameCanvas.offsetX +
+        int screenX = gameCanvas.offsetX +
                 (x - layer.getX());
-        int layerWorldY = gameCanvas.offsetY +
+        int screenY = gameCanvas.offsetY +
                 (y - layer.getY());
 
         // Use clipping
-        graphics.setClip(layerWorldX, layerWorldY,
+        graphics.setClip(screenX, screenY,
                 getFrameWidth(), getFrameHeight());
 
         // Paint the appropriate frame of the image (if any)
         graphics.drawImage(
                 image,
-                layerWorldX - getFrameWidth() * frameColumn,
-                layerWorldY - getFrameHeight() * frameRow,
+                screenX - getFrameWidth() * frameColumn,
+                screenY - getFrameHeight() * frameRow,
                 Graphics.LEFT | Graphics.TOP);
 
         // Reset clipping

@@ -128,14 +128,14 @@ final class EnemySprite extends AnimatedSprite {
         // Movement
         if (!dying) {
             // Compute the next position
-            int previousX = x + dx;
-            int previousY = y + dy;
+            int nextX = x + dx;
+            int nextY = y + dy;
 
             // Detect collision with expected movement values
             TileMap tileMap = gameCanvas.layerManager.getLayers()[0].getTileMap();
             // Probes 15 px below the next position, where the floor is expected.
             TileHit result = gameCanvas.getTileAt(tileMap,
-                    previousX, previousY + 15);
+                    nextX, nextY + 15);
 
             if (result.getAttribute(2) != 10) {
                 // Turn around
@@ -154,8 +154,8 @@ final class EnemySprite extends AnimatedSprite {
 
             // The move is applied even on the turning update, so the enemy steps once onto the
             // probed spot before reversing.
-            x = previousX;
-            y = previousY;
+            x = nextX;
+            y = nextY;
         }
     }
 
@@ -179,20 +179,20 @@ final class EnemySprite extends AnimatedSprite {
 
         // Obtain layer of reference
         Layer layer = gameCanvas.layerManager.getLayers()[0];
-        int layerWorldX = gameCanvas.offsetX +
+        int screenX = gameCanvas.offsetX +
                 (x - layer.getX());
-        int layerWorldY = gameCanvas.offsetY +
+        int screenY = gameCanvas.offsetY +
                 (y - layer.getY());
 
         // Use clipping
-        graphics.setClip(layerWorldX, layerWorldY,
+        graphics.setClip(screenX, screenY,
                 getFrameWidth(), getFrameHeight());
 
         // Paint the appropriate frame of the image (if any)
         graphics.drawImage(
                 image,
-                layerWorldX - getFrameWidth() * frameColumn,
-                layerWorldY - getFrameHeight() * frameRow,
+                screenX - getFrameWidth() * frameColumn,
+                screenY - getFrameHeight() * frameRow,
                 Graphics.LEFT | Graphics.TOP);
 
         // Reset clipping

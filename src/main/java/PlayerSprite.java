@@ -219,8 +219,8 @@ final class PlayerSprite extends AnimatedSprite {
         // Movement
         if (!finished) {
             // Compute the next position
-            int previousX = x + dx;
-            int previousY = y + dy;
+            int nextX = x + dx;
+            int nextY = y + dy;
 
             // Detect collision against the parent map
             TileMap tileMap = gameCanvas.layerManager.getLayers()[0].getTileMap();
@@ -245,29 +245,29 @@ final class PlayerSprite extends AnimatedSprite {
             boundaryBottom = tileMap.getHeight() - boundaryBottom;
 
             // Clip movement to the boundaries, if necessary
-            if (previousX <= boundaryLeft) {
+            if (nextX <= boundaryLeft) {
                 // Touching any map edge clips the position and ends the sprite through finish().
-                previousX = boundaryLeft;
+                nextX = boundaryLeft;
                 dx = 0;
                 finish();
-            } else if (previousX >= boundaryRight) {
-                previousX = boundaryRight;
+            } else if (nextX >= boundaryRight) {
+                nextX = boundaryRight;
                 dx = 0;
                 finish();
             }
 
-            if (previousY <= boundaryTop) {
-                previousY = boundaryTop;
+            if (nextY <= boundaryTop) {
+                nextY = boundaryTop;
                 finish();
-            } else if (previousY >= boundaryBottom) {
-                previousY = boundaryBottom;
+            } else if (nextY >= boundaryBottom) {
+                nextY = boundaryBottom;
                 finish();
             }
 
             // The position is committed before the wall and floor probes so that they test the
             // clipped location.
-            x = previousX;
-            y = previousY;
+            x = nextX;
+            y = nextY;
 
             // Collision detection
 
@@ -370,20 +370,20 @@ final class PlayerSprite extends AnimatedSprite {
         Layer layer = gameCanvas.layerManager.getLayers()[0];
         // World to screen: position relative to layer 0 plus the canvas offset. The clip and sheet
         // shift then show only the cell at column frameColumn and row frameRow.
-        int layerWorldX = gameCanvas.offsetX +
+        int screenX = gameCanvas.offsetX +
                 (x - layer.getX());
-        int layerWorldY = gameCanvas.offsetY +
+        int screenY = gameCanvas.offsetY +
                 (y - layer.getY());
 
         // Use clipping
-        graphics.setClip(layerWorldX, layerWorldY,
+        graphics.setClip(screenX, screenY,
                 getFrameWidth(), getFrameHeight());
 
         // Paint the appropriate frame of the image (if any)
         graphics.drawImage(
                 image,
-                layerWorldX - getFrameWidth() * frameColumn,
-                layerWorldY - getFrameHeight() * frameRow,
+                screenX - getFrameWidth() * frameColumn,
+                screenY - getFrameHeight() * frameRow,
                 Graphics.LEFT | Graphics.TOP);
 
         // Reset clipping
