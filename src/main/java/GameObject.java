@@ -212,19 +212,19 @@ public class GameObject {
     }
 
     public final void setContactBox(
-            int _collisionBoxX, int _collisionBoxY,
-            int _collisionBoxWidth, int _collisionBoxHeight) {
-        contactBox.left = _collisionBoxX;
-        contactBox.top = _collisionBoxY;
-        contactBox.right = _collisionBoxX + 8;
-        contactBox.bottom = _collisionBoxY + 8;
+            int _contactBoxX, int _contactBoxY,
+            int _contactBoxWidth, int _contactBoxHeight) {
+        contactBox.left = _contactBoxX;
+        contactBox.top = _contactBoxY;
+        contactBox.right = _contactBoxX + 8;
+        contactBox.bottom = _contactBoxY + 8;
     }
 
-    public final void getContactBox(Rect hitBoxRect) {
-        hitBoxRect.left = x + contactBox.left;
-        hitBoxRect.top = y + contactBox.top;
-        hitBoxRect.right = x + contactBox.right;
-        hitBoxRect.bottom = y + contactBox.bottom;
+    public final void getContactBox(Rect contactBoxRect) {
+        contactBoxRect.left = x + contactBox.left;
+        contactBoxRect.top = y + contactBox.top;
+        contactBoxRect.right = x + contactBox.right;
+        contactBoxRect.bottom = y + contactBox.bottom;
     }
 
     public final void setCollisionBox(int _collisionBoxX, int _collisionBoxY,
@@ -235,34 +235,34 @@ public class GameObject {
         collisionBox.bottom = _collisionBoxY + 8;
     }
 
-    public final void getCollisionBox(Rect hitBoxRect) {
-        hitBoxRect.left = x + collisionBox.left;
-        hitBoxRect.top = y + collisionBox.top;
-        hitBoxRect.right = x + collisionBox.right;
-        hitBoxRect.bottom = y + collisionBox.bottom;
+    public final void getCollisionBox(Rect collisionBoxRect) {
+        collisionBoxRect.left = x + collisionBox.left;
+        collisionBoxRect.top = y + collisionBox.top;
+        collisionBoxRect.right = x + collisionBox.right;
+        collisionBoxRect.bottom = y + collisionBox.bottom;
     }
 
-    public final void setBodyBox(int _collisionBoxX, int _collisionBoxY,
-            int _collisionBoxWidth, int _collisionBoxHeight) {
-        bodyBox.left = _collisionBoxX;
-        bodyBox.top = _collisionBoxY;
-        bodyBox.right = _collisionBoxX + 8;
-        bodyBox.bottom = _collisionBoxY + 8;
+    public final void setBodyBox(int _bodyBoxX, int _bodyBoxY,
+            int _bodyBoxWidth, int _bodyBoxHeight) {
+        bodyBox.left = _bodyBoxX;
+        bodyBox.top = _bodyBoxY;
+        bodyBox.right = _bodyBoxX + 8;
+        bodyBox.bottom = _bodyBoxY + 8;
     }
 
-    public final void setTriggerBox(int _collisionBoxX, int _collisionBoxY,
-            int _collisionBoxWidth, int _collisionBoxHeight) {
-        triggerBox.left = _collisionBoxX;
-        triggerBox.top = _collisionBoxY;
-        triggerBox.right = _collisionBoxX + 8;
-        triggerBox.bottom = _collisionBoxY + 8;
+    public final void setTriggerBox(int _triggerBoxX, int _triggerBoxY,
+            int _triggerBoxWidth, int _triggerBoxHeight) {
+        triggerBox.left = _triggerBoxX;
+        triggerBox.top = _triggerBoxY;
+        triggerBox.right = _triggerBoxX + 8;
+        triggerBox.bottom = _triggerBoxY + 8;
     }
 
-    public final void getTriggerBox(Rect hitBoxRect) {
-        hitBoxRect.left = x + triggerBox.left;
-        hitBoxRect.top = y + triggerBox.top;
-        hitBoxRect.right = x + triggerBox.right;
-        hitBoxRect.bottom = y + triggerBox.bottom;
+    public final void getTriggerBox(Rect triggerBoxRect) {
+        triggerBoxRect.left = x + triggerBox.left;
+        triggerBoxRect.top = y + triggerBox.top;
+        triggerBoxRect.right = x + triggerBox.right;
+        triggerBoxRect.bottom = y + triggerBox.bottom;
     }
 
     // Update
