@@ -87,9 +87,7 @@ public final class MessageBox {
         maxWidth = textArea.getWidth();
 
         // Add each individual word
-        Vector lines = this.lines;
         String description = items[selectedIndex].text;
-        Font font = this.font;
         lines.removeAllElements();
 
         // Line break as needed, or at a newline
@@ -209,32 +207,30 @@ public final class MessageBox {
                 Graphics.LEFT | Graphics.TOP);
 
         // Render the text with given indent, font and lineheight
-        Graphics g2 = g;
-        MessageBox mb = this;
-        int lines = mb.lines.size();
-        int fontSize = mb.font.getHeight();
-        int cursorY = mb.textArea.top;
+        int lineCount = lines.size();
+        int fontSize = font.getHeight();
+        int cursorY = textArea.top;
         // Lines are spaced one font height apart from textArea.top.
-        for (int i = 0; i < lines; i++) {
+        for (int i = 0; i < lineCount; i++) {
             // Generate a string from the vector
-            String line = (String) mb.lines.elementAt(i);
-            int cursorX = mb.textArea.left;
+            String line = (String) lines.elementAt(i);
+            int cursorX = textArea.left;
 
             // Draw the text
             int y = cursorY + (i * fontSize);
 
-            g2.setFont(mb.font);
+            g.setFont(font);
 
             // Draw a gray shadow
-            g2.setColor(64, 64, 64);
+            g.setColor(64, 64, 64);
             // Each line is drawn twice: gray at (x, y), then white 1 px down and right, which
             // leaves a shadow.
-            g2.drawString(line, cursorX,
+            g.drawString(line, cursorX,
                     y, Graphics.LEFT | Graphics.TOP);
 
             // Draw the actual text
-            g2.setColor(255, 255, 255);
-            g2.drawString(line,
+            g.setColor(255, 255, 255);
+            g.drawString(line,
                     cursorX + 1, y + 1, Graphics.LEFT | Graphics.TOP);
         }
     }
