@@ -341,8 +341,8 @@ final class PlayerSprite extends AnimatedSprite {
         }
 
         timer = 0;
-        // The rise is always 32 px above the take-off y.
-        jumpMaxDistance = 32;
+        // The rise is height px above the take-off y.
+        jumpMaxDistance = height;
         jumpStartY = getY();
         falling = false;
 
